@@ -60,10 +60,10 @@ class AuthCodeHelper private constructor() : JavaScriptBridgeListener {
                 try {
                     val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val lay = layoutInflater.inflate(R.layout.auth_code_layout, null)
-                    lay.findViewById<ImageView>(R.id.img)
+                    lay.findViewById<ImageView>(R.id.img)!!
                         .setImageResource(ReflectResourcer.getDrawableId(context, VERITY_BG_IMAGE))
 
-                    lay.findViewById<CustomWebView>(R.id.mWebView).let { webView ->
+                    lay.findViewById<CustomWebView>(R.id.mWebView)!!.let { webView ->
                         webView.addJavascriptInterface(javaScriptBridge, "jsBridge")
                         // init() is sent only after the page has loaded, because the call goes to
                         // the loaded page.

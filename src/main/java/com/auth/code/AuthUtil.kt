@@ -9,7 +9,7 @@ object AuthUtil {
      * Keys are sorted, "sign" is skipped and pairs are joined with no separator before the secret.
      * {b=2, a=1} with "k" hashes "a=1b=2k".
      */
-    fun getSign(sign: String, params: Map<String, String>): String {
+    fun getSign(sign: String, params: Map<String, Any?>): String {
         val keys = ArrayList(params.keys)
         keys.sort()
         val sb = StringBuilder()

@@ -79,7 +79,7 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
         // Kept for checkTokenRequest, which runs later from the SDK callback.
         gData = params.getString("gdata")
         // This component is the listener, so the outcome arrives in secondVerify or error.
-        AuthCodeHelper.getINSTANCE().initAuthCode(
+        AuthCodeHelper.INSTANCE.initAuthCode(
             context,
             pluginParams.getString("appkey"),
             pluginParams.getString("scene"),
@@ -93,7 +93,7 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
         // unlike "success" and "error".
         when (status) {
             "success" -> {
-                AuthCodeHelper.getINSTANCE().closeVerify();
+                AuthCodeHelper.INSTANCE.closeVerify();
                 // Expects data to be a JSON object carrying token, sig and sessionId.
                 val dataObj = JSON.parseObject(data)
                 val token = dataObj.getString("token")
@@ -109,7 +109,7 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
             }
 
             "error" -> {
-                AuthCodeHelper.getINSTANCE().closeVerify();
+                AuthCodeHelper.INSTANCE.closeVerify();
                 updateCollectEvent(PAGEID, "ali_error", data)
             }
         }

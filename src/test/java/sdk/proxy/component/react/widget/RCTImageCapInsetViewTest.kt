@@ -1,0 +1,32 @@
+package sdk.proxy.component.react.widget
+
+import com.dratetor.react.component.verity.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RCTImageCapInsetViewTest {
+
+    private val view = RCTImageCapInsetView(RuntimeEnvironment.getApplication())
+
+    @Test
+    fun setSourceShowsTheDrawableOfThatName() {
+        val name = "Node-Modules-AndroidSdkReactNative-HwyPluginRequestVerity-Src-Res-Image-Sdk-Verity-Bg"
+        view.setSource(name)
+        val id = R.drawable.node_modules_androidsdkreactnative_hwypluginrequestverity_src_res_image_sdk_verity_bg
+        assertEquals(id, shadowOf(view.background).createdFromResId)
+        assertEquals(id, RCTImageCache.INSTANCE[name])
+    }
+
+    @Test
+    fun anUnknownNameGivesZeroAndNoBackground() {
+        view.setSource("No-Such-Image")
+        assertEquals(0, RCTImageCache.INSTANCE["No-Such-Image"])
+        assertNull(view.background)
+    }
+}

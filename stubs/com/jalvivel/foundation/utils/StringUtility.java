@@ -1,0 +1,28 @@
+package com.jalvivel.foundation.utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Stand-in for the maker's foundation library's string helpers.
+ */
+public final class StringUtility {
+
+    private StringUtility() {
+    }
+
+    /** The MD5 digest of text's UTF-8 bytes, as 32 lower-case hex digits. */
+    public static String MD5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
