@@ -1,8 +1,12 @@
 package example
 
 import android.app.Activity
+import android.os.Looper
+import com.auth.code.CustomWebView
+import com.auth.code.JavaScriptBridge
 import com.dratetor.react.component.RnVerityComponent
 import com.dratetor.react.component.RnXiaoMiComponent
+import com.dratetor.react.component.verity.R
 import com.dratetor.router.core.Util
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.Common
@@ -13,6 +17,8 @@ import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.protocol.function.UniversalComponentProtocol
 import com.dratetor.router.utils.Params
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import server.GameServer
 
@@ -68,14 +74,31 @@ class Host(secret: String = SECRET) : AutoCloseable {
         /** What went out through the host framework's log. */
         fun logged(): List<String> = ShadowLog.getLogsForTag(Debugger.TAG).map { it.msg }
 
-        /** The first log line that contains text, waiting up to ten seconds for it. */
-        fun awaitLog(text: String): String {
+        /** Waits up to ten seconds for done, which the components' other threads bring about. */
+        fun await(what: String, done: () -> Boolean) {
             val end = System.currentTimeMillis() + 10_000
-            while (System.currentTimeMillis() < end) {
-                logged().firstOrNull { text in it }?.let { return it }
+            while (!done()) {
+                if (System.currentTimeMillis() > end) throw AssertionError("$what in ${logged()}")
                 Thread.sleep(20)
             }
-            throw AssertionError("no log line with \"$text\" in ${logged()}")
         }
+
+        /** The first log line that contains text, waiting for it. */
+        fun awaitLog(text: String): String {
+            await("no log line with \"$text\"") { logged().any { text in it } }
+            return logged().first { text in it }
+        }
+
+        /** Shows the check as the game asks for it and plays the page's load; gives the WebView. */
+        fun showCheck(verity: RnVerityComponent, params: Params): CustomWebView {
+            verity.doShowSlideCheck(params)
+            val webView = ShadowDialog.getLatestDialog().findViewById<CustomWebView>(R.id.mWebView)!!
+            shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+            shadowOf(Looper.getMainLooper()).idle()
+            return webView
+        }
+
+        /** The page's side of the jsBridge talk. */
+        fun CustomWebView.bridge() = shadowOf(this).getJavascriptInterface("jsBridge") as JavaScriptBridge
     }
 }

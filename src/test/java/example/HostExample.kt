@@ -3,18 +3,15 @@ package example
 import android.os.Looper
 import com.GF.framework.request.RequestHelper
 import com.auth.code.AuthCodeHelper
-import com.auth.code.CustomWebView
-import com.auth.code.JavaScriptBridge
-import com.dratetor.react.component.verity.R
 import com.dratetor.router.model.ZhifuInfo
 import com.dratetor.router.utils.Params
 import com.friendtimes.http.callback.StringCallback
 import example.Host.Companion.awaitLog
+import example.Host.Companion.bridge
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import sdk.proxy.component.react.widget.RCTImageCapInsetView
 import java.util.concurrent.LinkedBlockingQueue
@@ -42,12 +39,9 @@ class HostExample {
         println("== Verity: initApplication, afterInit, doShowSlideCheck, page loaded, page success")
         val verity = host.verity()
         verity.afterInit()
-        verity.doShowSlideCheck(Params(mapOf("gdata" to "level=3")))
-        val webView = ShadowDialog.getLatestDialog().findViewById<CustomWebView>(R.id.mWebView)!!
-        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
-        shadowOf(Looper.getMainLooper()).idle()
+        val webView = Host.showCheck(verity, Params(mapOf("gdata" to "level=3")))
         println("page: ${shadowOf(webView).lastLoadedUrl}")
-        val bridge = shadowOf(webView).getJavascriptInterface("jsBridge") as JavaScriptBridge
+        val bridge = webView.bridge()
         bridge.javaScriptCallback("load", "success", "init")
         bridge.javaScriptCallback("normal", "success", """{"token":"t1","sig":"s1","sessionId":"n1"}""")
         awaitLog("onProxyToGame ")

@@ -5,7 +5,6 @@ import example.Host
 import okhttp3.Call
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,9 +58,7 @@ class RequestHelperTest {
     fun withEveryDomainDeadTheCallbackGetsNoCall() {
         host.domain = deadDomain() + "`" + deadDomain()
         RequestHelper.request("user/info", null, callback)
-        val end = System.currentTimeMillis() + 10_000
-        while (urlMap.values.any { it == true } && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertTrue(urlMap.values.all { it == false })
+        Host.await("a domain still usable") { urlMap.values.all { it == false } }
         assertEquals(null, answers.poll(500, TimeUnit.MILLISECONDS))
     }
 }

@@ -11,7 +11,9 @@ import com.dratetor.router.utils.Params
 import example.Host
 import example.Host.Companion.APP_KEY
 import example.Host.Companion.SCENE
+import example.Host.Companion.await
 import example.Host.Companion.awaitLog
+import example.Host.Companion.bridge
 import example.Host.Companion.logged
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,14 +39,7 @@ class RnVerityComponentTest {
         host.close()
     }
 
-    /** Shows the check as the game asks for it and plays the page's load; gives the page's bridge. */
-    private fun showCheck(verity: RnVerityComponent): JavaScriptBridge {
-        verity.doShowSlideCheck(Params(mapOf("gdata" to "level=3")))
-        val webView = ShadowDialog.getLatestDialog().findViewById<CustomWebView>(R.id.mWebView)!!
-        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
-        shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(webView).getJavascriptInterface("jsBridge") as JavaScriptBridge
-    }
+    private fun showCheck(verity: RnVerityComponent) = Host.showCheck(verity, Params(mapOf("gdata" to "level=3"))).bridge()
 
     private fun pass(bridge: JavaScriptBridge) =
         bridge.javaScriptCallback("normal", "success", """{"token":"t1","sig":"s1","sessionId":"n1"}""")
@@ -111,8 +106,7 @@ class RnVerityComponentTest {
         host.domain = "127.0.0.1:" + ServerSocket(0).use { it.localPort }
         val before = logged().count { it.startsWith("callUnity ") }
         pass(showCheck(host.verity()))
-        val end = System.currentTimeMillis() + 10_000
-        while (logged().count { it.startsWith("callUnity ") } == before && System.currentTimeMillis() < end) Thread.sleep(20)
+        await("no second callUnity") { logged().count { it.startsWith("callUnity ") } > before }
         assertTrue("\"isCheckSuccess\":\"0\"" in logged().last { it.startsWith("callUnity ") })
     }
 
