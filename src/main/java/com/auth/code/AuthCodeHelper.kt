@@ -79,6 +79,8 @@ class AuthCodeHelper private constructor() : JavaScriptBridgeListener {
                         Dialog(context, R.style.authDialogStyle).let {
                             it.setContentView(lay)
                             it.setCancelable(true)
+                            // A closed or replaced dialog's WebView is not used again.
+                            it.setOnDismissListener { webView.destroy() }
                             it.show()
 
                             // Runs after show(), so the full-screen size is applied to the window

@@ -31,9 +31,8 @@ object RequestHelper {
     @Synchronized
     fun request(suffix: String, params: Map<String, String>?, callback: StringCallback) {
         try {
-            // Filled only while empty, so domains that have all been marked false are not loaded
-            // again.
-            if (mUrlMap.isEmpty()) {
+            // Filled again once no domain is left usable, so a new request tries every domain.
+            if (mUrlMap.none { it.value }) {
                 val component =
                     ComponentPool.instance.getComponent(UniversalComponentProtocol::class.java.canonicalName.orEmpty())
                 val protocol = component as? UniversalComponentProtocol

@@ -111,12 +111,14 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
             "error" -> {
                 AuthCodeHelper.INSTANCE.closeVerify();
                 updateCollectEvent(PAGEID, "ali_error", data)
+                callbackToGame()
             }
         }
     }
 
     override fun error(message: String) {
         updateCollectEvent(PAGEID, "ali_error", message)
+        callbackToGame()
     }
 
     override fun sdkLoginFinish(info: ChannelInfo) {

@@ -55,10 +55,15 @@ class RequestHelperTest {
     }
 
     @Test
-    fun withEveryDomainDeadTheCallbackGetsNoCall() {
+    fun withEveryDomainDeadTheCallbackGetsNoCallAndTheNextRequestLoadsTheDomainsAgain() {
+        val live = host.domain
         host.domain = deadDomain() + "`" + deadDomain()
         RequestHelper.request("user/info", null, callback)
         Host.await("a domain still usable") { urlMap.values.all { it == false } }
         assertEquals(null, answers.poll(500, TimeUnit.MILLISECONDS))
+
+        host.domain = live
+        RequestHelper.request("user/info", null, callback)
+        assertEquals("""{"code":"0","suffix":"user/info","params":{}}""", answers.poll(10, TimeUnit.SECONDS))
     }
 }

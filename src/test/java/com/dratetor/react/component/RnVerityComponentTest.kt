@@ -112,7 +112,8 @@ class RnVerityComponentTest {
 
     @Test
     fun thePagesOtherAnswersSendCollectEventsOrAreOnlyLogged() {
-        val bridge = showCheck(host.verity())
+        val verity = host.verity()
+        val bridge = showCheck(verity)
         bridge.javaScriptCallback("normal", "failed", "slid too fast")
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(logged().last().startsWith("collectEvent em=SDK ep=bjmgf_sdk_verifycode_page eb=ali_fail au=game,slid too fast,"))
@@ -122,9 +123,16 @@ class RnVerityComponentTest {
         bridge.javaScriptCallback("normal", "unknown", "{}")
         assertEquals("page log line", logged().last())
 
+        // An error closes the dialog, and the game gets "0" as it does for a refused check; so
+        // does a layout failure.
         bridge.javaScriptCallback("normal", "error", "no network")
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        assertTrue(logged().last().startsWith("collectEvent em=SDK ep=bjmgf_sdk_verifycode_page eb=ali_error au=game,no network,"))
+        val (collect, unity, game) = logged().takeLast(3)
+        assertTrue(collect, collect.startsWith("collectEvent em=SDK ep=bjmgf_sdk_verifycode_page eb=ali_error au=game,no network,"))
+        assertTrue(unity, unity.startsWith("callUnity ") && "\"isCheckSuccess\":\"0\"" in unity)
+        assertTrue(game, game.startsWith("onProxyToGame show_slide_check {"))
+        verity.error("no layout")
+        assertTrue(logged().takeLast(3)[1].startsWith("callUnity "))
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class RCTImageCapInsetViewTest {
@@ -21,6 +22,20 @@ class RCTImageCapInsetViewTest {
         val id = R.drawable.node_modules_androidsdkreactnative_hwypluginrequestverity_src_res_image_sdk_verity_bg
         assertEquals(id, shadowOf(view.background).createdFromResId)
         assertEquals(id, RCTImageCache.INSTANCE[name])
+    }
+
+    @Test
+    fun anUppercaseIFindsItsDrawableUnderATurkishLocale() {
+        val name = "node-modules-androidsdkreactnative-hwypluginrequestverity-src-res-Image-sdk-verity-bg"
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            view.setSource(name)
+        } finally {
+            Locale.setDefault(locale)
+        }
+        val id = R.drawable.node_modules_androidsdkreactnative_hwypluginrequestverity_src_res_image_sdk_verity_bg
+        assertEquals(id, shadowOf(view.background).createdFromResId)
     }
 
     @Test
