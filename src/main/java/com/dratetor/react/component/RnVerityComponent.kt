@@ -49,9 +49,8 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
     }
 
     fun afterInit() {
-        var ticket = ToolHelper.checkTool()
         // Runs only when checkTool returns non-null.
-        ticket?.checkComponentParams("风险检测/验证码", pluginParams.toJSONString())
+        ToolHelper.checkTool()?.checkComponentParams("风险检测/验证码", pluginParams.toJSONString())
     }
 
     fun doShowSlideCheck(params: Params) {
@@ -65,14 +64,13 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
             ).isNullOrEmpty()
         ) {
             val uuid = UUID.randomUUID().toString()
-            val tmp = uuid.replace("-", "") + System.currentTimeMillis()
             // A dashless UUID is 32 hex characters, so these 32 characters are exactly that UUID
             // text (e.g. 32 + 13 timestamp digits = 45, cut to 32).
-            val result = tmp.substring(0, 32)
+            val requestId = (uuid.replace("-", "") + System.currentTimeMillis()).substring(0, 32)
             SpUtil.setStringValue(
                 context,
                 KEY_UUID,
-                result
+                requestId
             )
 
         }
@@ -93,7 +91,7 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
         // unlike "success" and "error".
         when (status) {
             "success" -> {
-                AuthCodeHelper.INSTANCE.closeVerify();
+                AuthCodeHelper.INSTANCE.closeVerify()
                 // Expects data to be a JSON object carrying token, sig and sessionId.
                 val dataObj = JSON.parseObject(data)
                 val token = dataObj.getString("token")
@@ -109,7 +107,7 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
             }
 
             "error" -> {
-                AuthCodeHelper.INSTANCE.closeVerify();
+                AuthCodeHelper.INSTANCE.closeVerify()
                 updateCollectEvent(PAGEID, "ali_error", data)
                 callbackToGame()
             }
@@ -123,14 +121,10 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
 
     override fun sdkLoginFinish(info: ChannelInfo) {
         super.sdkLoginFinish(info)
-        info.passport
-
-
     }
 
     private fun checkTokenRequest(token: String, sig: String, sessionId: String) {
-        var componentUrl =
-
+        val domains =
             (ComponentPool.getInstance().getComponent(UniversalComponentProtocol::class.java.canonicalName ?: "") as? UniversalComponentProtocol)
                 ?.getDomain()?.split("`") ?: emptyList()
         // Throws when the channel component or its params are missing.
@@ -138,38 +132,38 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
             ?.getParam(Common.COMPONENT_PARAMS) as Params
 
         val isUseHttps = params.getString("is_use_https")
-        val isUseHttpsStr = if (isUseHttps == "1") {
+        val scheme = if (isUseHttps == "1") {
             "https"
         } else {
             "http"
         }
-        val channel =
-            isUseHttpsStr +"://"+ componentUrl[0] + "/vc/client/slide/channel/" + projectInfo().channel + "/check/token"
+        val checkTokenUrl =
+            scheme +"://"+ domains[0] + "/vc/client/slide/channel/" + projectInfo().channel + "/check/token"
         // The sign is computed from the map as it stands, before its own key is added.
-        val hashMap = linkedMapOf<String, Any?>()
-        hashMap["vAppId"] = pluginParams.getString("appId")
-        hashMap["aliToken"] = token
-        hashMap["reqId"] = SpUtil.getStringValue(context, KEY_UUID, "")
-        hashMap["aliSig"] = sig
-        hashMap["aliSessionId"] = sessionId
+        val checkParams = linkedMapOf<String, Any?>()
+        checkParams["vAppId"] = pluginParams.getString("appId")
+        checkParams["aliToken"] = token
+        checkParams["reqId"] = SpUtil.getStringValue(context, KEY_UUID, "")
+        checkParams["aliSig"] = sig
+        checkParams["aliSessionId"] = sessionId
         // Sent as appkey`scene, the same pair used to init the captcha.
-        hashMap["aliKeyScene"] =
+        checkParams["aliKeyScene"] =
             pluginParams.getString("appkey") + "`" + pluginParams.getString("scene")
-        hashMap["gdata"] = gData
-        hashMap["device"] = AppInfoData.getUniqueId()
-        hashMap["uid"] = ComponentPool.getInstance().getChannelComponent()?.getAccountInfo()?.passport?:""
-        hashMap["sid"] = ProxyPool.getInstance().getRoleInfo().serverId
-        hashMap["rid"] = ProxyPool.getInstance().getRoleInfo().id
+        checkParams["gdata"] = gData
+        checkParams["device"] = AppInfoData.getUniqueId()
+        checkParams["uid"] = ComponentPool.getInstance().getChannelComponent()?.getAccountInfo()?.passport?:""
+        checkParams["sid"] = ProxyPool.getInstance().getRoleInfo().serverId
+        checkParams["rid"] = ProxyPool.getInstance().getRoleInfo().id
         val appid = pluginParams.getString("gameAppId")
-        hashMap["appid"] = if (appid.isNullOrEmpty()) "50128" else appid
-        hashMap["sv"] = AppInfoData.getVersion()
-        hashMap["sign"] = AuthUtil.getSign(pluginParams.getString("sign"), hashMap);
+        checkParams["appid"] = if (appid.isNullOrEmpty()) "50128" else appid
+        checkParams["sv"] = AppInfoData.getVersion()
+        checkParams["sign"] = AuthUtil.getSign(pluginParams.getString("sign"), checkParams)
         val headers: MutableMap<String, String> = LinkedHashMap()
         headers["ts"] = System.currentTimeMillis().toString()
         HttpUtility.getInstance().execute(
             HttpMethod.POST,
-            channel,
-            hashMap,
+            checkTokenUrl,
+            checkParams,
             headers,
             object : StringCallback() {
 
@@ -178,7 +172,7 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
                     // failure. The failure branch then logs again.
                     updateCollectEvent(PAGEID, ViewConstants.sdk_event_success)
                     // A null parse result becomes an empty object, so it takes the failure branch.
-                    var data = JSON.parseObject(result) ?: JSONObject()
+                    val data = JSON.parseObject(result) ?: JSONObject()
                     // Only code "0" passes. gtoken defaults to empty when obj or gtoken is
                     // missing.
                     if ("0" == data.getString("code")) {
@@ -221,7 +215,7 @@ class RnVerityComponent : ExtendServiceComponent(), ReactBundleProtocol ,AuthCod
         // Nothing is sent when gameProxyTool is null. isYc projects get the result wrapped in an
         // event, others get the raw object.
         gameProxyTool()?.let {
-            var data = it.createEventWithSuccess(
+            val data = it.createEventWithSuccess(
                 "doShowSlideCheck", jsonObject, "doSlideCheck success"
             ).toString()
             it.callUnity(data)
