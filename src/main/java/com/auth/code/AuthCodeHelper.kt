@@ -105,11 +105,11 @@ class AuthCodeHelper private constructor() : JavaScriptBridgeListener {
     /**
      * Both dimensions become MATCH_PARENT. Nothing changes if the dialog has no window.
      */
-    private fun setWidthAndHeight(it: Dialog) {
-        val params: WindowManager.LayoutParams? = it.window?.attributes
+    private fun setWidthAndHeight(dialog: Dialog) {
+        val params: WindowManager.LayoutParams? = dialog.window?.attributes
         params?.height = ViewGroup.LayoutParams.MATCH_PARENT
         params?.width = ViewGroup.LayoutParams.MATCH_PARENT
-        it.onWindowAttributesChanged(params)
+        dialog.onWindowAttributesChanged(params)
     }
 
     /**

@@ -38,8 +38,8 @@ object RequestHelper {
                 val protocol = component as? UniversalComponentProtocol
                 (protocol?.domain?.split("`") ?: emptyList()).forEach { mUrlMap[it] = true }
             }
-        } catch (br: NotFoundComponentException) {
-            Debugger.info("${br.message}")
+        } catch (e: NotFoundComponentException) {
+            Debugger.info("${e.message}")
         }
         val sdkParams = Util.channelComponent?.getParam<Params>(Common.COMPONENT_PARAMS) as Params
         val projectInfo = ProxyPool.instance.getProjectInfo()

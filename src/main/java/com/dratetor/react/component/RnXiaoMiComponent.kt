@@ -1,6 +1,5 @@
 package com.dratetor.react.component
 
-import android.content.Context
 import com.dratetor.react.component.rn.RnChannel3rdPackage
 import com.dratetor.router.component.ExtendChannelComponent
 import com.dratetor.router.internal.Debugger
@@ -26,7 +25,7 @@ open class RnXiaoMiComponent : ExtendChannelComponent(), OnLoginProcessListener,
 
     override fun login() {
         // User agreement is marked before login. The result arrives in finishLoginProcess.
-        MiCommplatform.getInstance().onUserAgreed(activity as Context)
+        MiCommplatform.getInstance().onUserAgreed(activity)
         MiCommplatform.getInstance().miLogin(activity, this)
     }
 

@@ -31,8 +31,8 @@ class RCTImageCapInsetView(context: Context) : ImageView(context) {
         if (name.isEmpty()) return 0
         // "My-Icon" becomes "my_icon", matching Android's lowercase, underscore-only resource
         // names.
-        val name2 = name.lowercase(Locale.ROOT).replace("-", "_")
+        val resourceName = name.lowercase(Locale.ROOT).replace("-", "_")
         // Returns 0 when no drawable matches; that 0 is cached and clears the background.
-        return resources.getIdentifier(name2, "drawable", context.packageName)
+        return resources.getIdentifier(resourceName, "drawable", context.packageName)
     }
 }
